@@ -118,7 +118,8 @@ public final class Digger_N40 extends MIDlet implements Runnable, CommandListene
 					canvas.state = "topscore";
 					break;
 				case 3:
-					canvas.state = "HOF";
+					// HOF draws its lines with scrollOffset and never scrolls them.
+					openText("HOF");
 					break;
 				case 4:
 					openText("about");

@@ -41,8 +41,10 @@ public class GlobalScoreTest {
 	private static GlobalScoreScreen openGlobalScore() throws Exception {
 		Digger_N40 game = Phone.menu();
 		game.canvas.menuIndex = 3;
+		game.canvas.scrollOffset = -50;
 		Phone.press(Phone.FIRE);
 		Phone.waitForState("HOF");
+		assertEquals(0, game.canvas.scrollOffset);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor("the global score form", () -> game.display.getCurrent() instanceof GlobalScoreScreen);
 		GlobalScoreScreen screen = (GlobalScoreScreen) game.display.getCurrent();
