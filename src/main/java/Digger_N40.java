@@ -31,7 +31,7 @@ public final class Digger_N40 extends MIDlet implements Runnable, CommandListene
 
 	final Command ok = new Command("OK", Command.OK, 1);
 
-	private boolean running;
+	private volatile boolean running;
 
 	private int levelTicks;
 
