@@ -159,10 +159,12 @@ public final class DiggerEngine extends GameCanvas {
 				moveMonster((int[]) monsters.elementAt(i));
 			}
 		}
-		if (ticks % SPAWN_TICKS == 0 && monstersIn < 3 + 2 * level && monsters.size() < 1 + level) {
+		// A level brings 5, 7 or 9 monsters, at most 2, 3 or 4 at a time.
+		int levelMonsters = 3 + 2 * level;
+		if (ticks % SPAWN_TICKS == 0 && monstersIn < levelMonsters && monsters.size() < 1 + level) {
 			monsters.addElement(new int[] { entryX, entryY, 0, 1 });
 			monstersIn++;
-			if (monstersIn == 3 + 2 * level) {
+			if (monstersIn == levelMonsters) {
 				bonus = 1;
 			}
 		}
