@@ -1544,15 +1544,16 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					}
 				}
 			}
-			// countryColumn only picks the highlighted entry. Entries are 12 pixels apart from y
-			// 35.
-			for (int i = 0; i < countries[countryRow].length; i++) {
+			// countryColumn picks the highlighted entry, and the list scrolls to keep it among the
+			// eight that fit below y 35. Entries are 12 pixels apart.
+			int firstCountry = countryColumn < 8 ? 0 : countryColumn - 7;
+			for (int i = firstCountry; i < countries[countryRow].length; i++) {
 				if (i == countryColumn) {
 					MenuFont.drawString(
 							g,
 							countries[countryRow][i],
 							width / 2,
-							35 + (i * 12),
+							35 + ((i - firstCountry) * 12),
 							20,
 							0,
 							MenuFont.highlight);
@@ -1561,7 +1562,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							g,
 							countries[countryRow][i],
 							width / 2,
-							35 + (i * 12),
+							35 + ((i - firstCountry) * 12),
 							20,
 							0,
 							MenuFont.normal);

@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -141,5 +142,23 @@ public class GlobalScoreTest {
 		game.act(0, GameCanvas.LEFT_PRESSED);
 		assertEquals(24, game.canvas.countryRow);
 		assertEquals(0, game.canvas.countryColumn);
+
+		// Row s holds twelve entries: its last, "other", is still drawn on the 128-pixel screen.
+		for (int i = 0; i < 6; i++) {
+			game.act(0, GameCanvas.LEFT_PRESSED);
+		}
+		for (int i = 0; i < 11; i++) {
+			game.act(0, GameCanvas.DOWN_PRESSED);
+		}
+		assertEquals("other", game.canvas.countries[18][game.canvas.countryColumn]);
+		Image screen = Image.createImage(128, 128);
+		game.canvas.paint(screen.getGraphics());
+		int[] pixels = new int[128 * 93];
+		screen.getRGB(pixels, 0, 128, 0, 35, 128, 93);
+		boolean highlighted = false;
+		for (int i = 0; i < pixels.length; i++) {
+			highlighted |= (pixels[i] & 0xFFFFFF) == MenuFont.highlight;
+		}
+		assertTrue(highlighted);
 	}
 }
