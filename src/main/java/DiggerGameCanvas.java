@@ -212,20 +212,20 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 	/**
 	 * Starting layout for the fifteen end-scene actors: three rows of five, alternating 20 pixels
-	 * up and down. All start below the 128-pixel screen and climb in. pathSteps is used as the
-	 * starting direction, 3 meaning up.
+	 * up and down. All start below the 128-pixel screen and climb in. pathDirections holds the
+	 * starting directions, 3 meaning up.
 	 */
 	private int[] pathX = { 0, 28, 57, 85, 114, 45, 20, 90, 95, 65, 120, 145,
 			160, 145, 120 }, pathY = { 130, 150, 130, 150, 130, 175, 195, 175,
-			195, 175, 220, 240, 220, 240, 220 }, pathSteps = { 3, 3, 3, 3, 3,
+			195, 175, 220, 240, 220, 240, 220 }, pathDirections = { 3, 3, 3, 3, 3,
 			3, 3, 3, 3, 3, 3, 3, 3, 3, 3 }, pathCounters = { 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0, 0 }, pathPeriods = { 4, 8, 4, 8, 4, 8, 4,
 			8, 4, 8, 4, 8, 4, 8, 4 }, pathFrames = { 0, 1, 2, 3, 0, 1, 2, 3, 0,
 			1, 2, 3, 0, 1, 2 };
 
-	private int[] emeraldX = new int[15], emeraldY = new int[15],
-			emeraldDirection = new int[15], emeraldCounters = new int[15],
-			emeraldPeriods = new int[15], emeraldImageId = new int[15];
+	private int[] actorX = new int[15], actorY = new int[15],
+			actorDirection = new int[15], actorCounters = new int[15],
+			actorPeriods = new int[15], actorImageId = new int[15];
 
 	private int nobbinImageId, hobbinImageId, loadX, loadY = 44, logoX = 13,
 			logoY = 44;
@@ -307,38 +307,38 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 			// The digger starts at y 500, so it climbs 6 pixels a paint for about 65 paints before
 			// its first turn at 115.
-			emeraldEndX = 40;
-			emeraldEndY = 500;
-			emeraldEndImageId = 3;
-			emeraldEndDirection = 0;
+			endDiggerX = 40;
+			endDiggerY = 500;
+			endDiggerDirection = 3;
+			endDiggerLeg = 0;
 			sceneEnd = false;
 			for(int i = 0; i < 15; i++) {
-				emeraldX[i] = pathX[i];
-				emeraldY[i] = pathY[i];
-				emeraldDirection[i] = pathSteps[i];
-				emeraldCounters[i] = pathCounters[i];
-				emeraldPeriods[i] = pathPeriods[i];
-				emeraldImageId[i] = pathFrames[i];
+				actorX[i] = pathX[i];
+				actorY[i] = pathY[i];
+				actorDirection[i] = pathDirections[i];
+				actorCounters[i] = pathCounters[i];
+				actorPeriods[i] = pathPeriods[i];
+				actorImageId[i] = pathFrames[i];
 			}
-			emeraldSuspended = false;
+			actorsStopped = false;
 		} else if(state.equals("gameunsuccess")) {
 
 			// Starting at y 150, the digger reaches the first turn at 115 after 6 paints. The
 			// actors also start 50 pixels lower than in the win scene.
-			emeraldEndX = 40;
-			emeraldEndY = 150;
-			emeraldEndImageId = 3;
-			emeraldEndDirection = 0;
+			endDiggerX = 40;
+			endDiggerY = 150;
+			endDiggerDirection = 3;
+			endDiggerLeg = 0;
 			sceneEnd = false;
 			for(int i = 0; i < 15; i++) {
-				emeraldX[i] = pathX[i];
-				emeraldY[i] = pathY[i] + 50;
-				emeraldDirection[i] = pathSteps[i];
-				emeraldCounters[i] = pathCounters[i];
-				emeraldPeriods[i] = pathPeriods[i];
-				emeraldImageId[i] = pathFrames[i];
+				actorX[i] = pathX[i];
+				actorY[i] = pathY[i] + 50;
+				actorDirection[i] = pathDirections[i];
+				actorCounters[i] = pathCounters[i];
+				actorPeriods[i] = pathPeriods[i];
+				actorImageId[i] = pathFrames[i];
 			}
-			emeraldSuspended = false;
+			actorsStopped = false;
 		}
 
 		try {
@@ -1020,9 +1020,9 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	private int emeraldEndX, emeraldEndY, emeraldEndImageId, emeraldEndDirection;
+	private int endDiggerX, endDiggerY, endDiggerDirection, endDiggerLeg;
 
-	boolean emeraldSuspended, sceneEnd;
+	boolean actorsStopped, sceneEnd;
 
 	/**
 	 * Fifteen nobbin sprites zig-zag up and then run off to the sides while the digger follows a
@@ -1047,117 +1047,117 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			// Moving actors step 4 pixels (1 left, 2 right, 3 up). After period + 1 paints, a
 			// sideways actor turns up and an upward one turns left or right at random. The new
 			// period is 3 or 6.
-			if(emeraldY[i] > 30) {
-				emeraldCounters[i]++;
-				if(emeraldDirection[i] == 1) {
-					emeraldX[i] -= 4;
-				} else if(emeraldDirection[i] == 2) {
-					emeraldX[i] += 4;
-				} else if(emeraldDirection[i] == 3) {
-					emeraldY[i] -= 4;
+			if(actorY[i] > 30) {
+				actorCounters[i]++;
+				if(actorDirection[i] == 1) {
+					actorX[i] -= 4;
+				} else if(actorDirection[i] == 2) {
+					actorX[i] += 4;
+				} else if(actorDirection[i] == 3) {
+					actorY[i] -= 4;
 				}
-				if(emeraldCounters[i] > emeraldPeriods[i]) {
-					emeraldCounters[i] = 0;
+				if(actorCounters[i] > actorPeriods[i]) {
+					actorCounters[i] = 0;
 					// nextInt() % 2 is -1, 0 or 1, so its absolute value is 0 or 1.
 					int rand1 = Math.abs(rand.nextInt() % 2);
 					if(rand1 == 0) {
-						emeraldPeriods[i] = 3;
+						actorPeriods[i] = 3;
 					} else if(rand1 == 1) {
-						emeraldPeriods[i] = 6;
+						actorPeriods[i] = 6;
 					}
-					if(emeraldDirection[i] == 1 || emeraldDirection[i] == 2) {
-						emeraldDirection[i] = 3;
-					} else if(emeraldDirection[i] == 3) {
-						emeraldDirection[i] = Math.abs(rand.nextInt() % 2) + 1;
+					if(actorDirection[i] == 1 || actorDirection[i] == 2) {
+						actorDirection[i] = 3;
+					} else if(actorDirection[i] == 3) {
+						actorDirection[i] = Math.abs(rand.nextInt() % 2) + 1;
 					}
 				}
-			} else if(emeraldY[i] <= 30) {
+			} else if(actorY[i] <= 30) {
 				// At the top band the actor is pinned to y 30 and runs toward the nearer side:
 				// left of x 64 goes left, otherwise right.
-				emeraldY[i] = 30;
-				if(emeraldX[i] < width/2) {
-					emeraldDirection[i] = 1;
-				} else if(emeraldX[i] >= width/2){
-					emeraldDirection[i] = 2;
+				actorY[i] = 30;
+				if(actorX[i] < width/2) {
+					actorDirection[i] = 1;
+				} else if(actorX[i] >= width/2){
+					actorDirection[i] = 2;
 				}
-				if(emeraldDirection[i] == 1) {
-					emeraldX[i] -= 4;
-				} else if(emeraldDirection[i] == 2) {
-					emeraldX[i] += 4;
+				if(actorDirection[i] == 1) {
+					actorX[i] -= 4;
+				} else if(actorDirection[i] == 2) {
+					actorX[i] += 4;
 				}
 			}
 			if(count % 4 == 0) {
-				emeraldImageId[i]++;
-				if(emeraldImageId[i] > 3) {
-					emeraldImageId[i] = 0;
+				actorImageId[i]++;
+				if(actorImageId[i] > 3) {
+					actorImageId[i] = 0;
 				}
 			}
-			g.setClip(emeraldX[i], emeraldY[i], game.engine.nobbinFrames[emeraldImageId[i]][3], game.engine.nobbinFrames[emeraldImageId[i]][4]);
-			g.drawImage(game.engine.sprites, emeraldX[i] - game.engine.nobbinFrames[emeraldImageId[i]][1], emeraldY[i] - game.engine.nobbinFrames[emeraldImageId[i]][2], 20);
+			g.setClip(actorX[i], actorY[i], game.engine.nobbinFrames[actorImageId[i]][3], game.engine.nobbinFrames[actorImageId[i]][4]);
+			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], 20);
 			g.setClip(0,0,width,height);
 		}
 
 		if(!sceneEnd) {
 			// Digger path: up to 115, right to 90, up to 90, left to 30, up to 60, right to 60, up
-			// to 30, then right. emeraldEndImageId picks the frame set: 1 left, 2 right, 3 up.
-			if(emeraldEndDirection == 0) {
-				emeraldEndY -= 6;
-				if(emeraldEndY < 115) {
-					emeraldEndY = 115;
-					emeraldEndDirection = 1;
-					emeraldEndImageId = 2;
+			// to 30, then right. endDiggerDirection picks the frame set: 1 left, 2 right, 3 up.
+			if(endDiggerLeg == 0) {
+				endDiggerY -= 6;
+				if(endDiggerY < 115) {
+					endDiggerY = 115;
+					endDiggerLeg = 1;
+					endDiggerDirection = 2;
 				}
-			} else if(emeraldEndDirection == 1) {
-				emeraldEndX += 6;
-				if(emeraldEndX > 90) {
-					emeraldEndX = 90;
-					emeraldEndDirection = 2;
-					emeraldEndImageId = 3;
+			} else if(endDiggerLeg == 1) {
+				endDiggerX += 6;
+				if(endDiggerX > 90) {
+					endDiggerX = 90;
+					endDiggerLeg = 2;
+					endDiggerDirection = 3;
 				}
-			} else if(emeraldEndDirection == 2) {
-				emeraldEndY -= 6;
-				if(emeraldEndY < 90) {
-					emeraldEndY = 90;
-					emeraldEndDirection = 3;
-					emeraldEndImageId = 1;
+			} else if(endDiggerLeg == 2) {
+				endDiggerY -= 6;
+				if(endDiggerY < 90) {
+					endDiggerY = 90;
+					endDiggerLeg = 3;
+					endDiggerDirection = 1;
 				}
-			} else if(emeraldEndDirection == 3) {
-				emeraldEndX -= 6;
-				if(emeraldEndX < 30) {
-					emeraldEndX = 30;
-					emeraldEndDirection = 4;
-					emeraldEndImageId = 3;
+			} else if(endDiggerLeg == 3) {
+				endDiggerX -= 6;
+				if(endDiggerX < 30) {
+					endDiggerX = 30;
+					endDiggerLeg = 4;
+					endDiggerDirection = 3;
 				}
-			} else if(emeraldEndDirection == 4) {
-				emeraldEndY -= 6;
-				if(emeraldEndY < 60) {
-					emeraldEndY = 60;
-					emeraldEndDirection = 5;
-					emeraldEndImageId = 2;
+			} else if(endDiggerLeg == 4) {
+				endDiggerY -= 6;
+				if(endDiggerY < 60) {
+					endDiggerY = 60;
+					endDiggerLeg = 5;
+					endDiggerDirection = 2;
 				}
-			} else if(emeraldEndDirection == 5) {
-				emeraldEndX += 6;
-				if(emeraldEndX > 60) {
-					emeraldEndX = 60;
-					emeraldEndDirection = 6;
-					emeraldEndImageId = 3;
+			} else if(endDiggerLeg == 5) {
+				endDiggerX += 6;
+				if(endDiggerX > 60) {
+					endDiggerX = 60;
+					endDiggerLeg = 6;
+					endDiggerDirection = 3;
 				}
-			} else if(emeraldEndDirection == 6) {
-				emeraldEndY -= 6;
-				if(emeraldEndY < 30) {
-					emeraldEndY = 30;
-					emeraldEndDirection = 7;
-					emeraldEndImageId = 2;
+			} else if(endDiggerLeg == 6) {
+				endDiggerY -= 6;
+				if(endDiggerY < 30) {
+					endDiggerY = 30;
+					endDiggerLeg = 7;
+					endDiggerDirection = 2;
 				}
-			} else if(emeraldEndDirection == 7) {
-				emeraldEndX += 6;
+			} else if(endDiggerLeg == 7) {
+				endDiggerX += 6;
 			}
 			// Climbing from 60 at 6 a paint passes 36 before 30. Here the scene ends at (60, 40)
 			// facing right, and the leg toward 30 is never finished.
-			if(emeraldEndY < 40) {
-				emeraldEndY = 40;
+			if(endDiggerY < 40) {
+				endDiggerY = 40;
 				sceneEnd = true;
-				emeraldEndImageId = 2;
+				endDiggerDirection = 2;
 			}
 		}
 		// animate end part
@@ -1167,27 +1167,27 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				diggerImageId = 0;
 			}
 		}
-		if (emeraldEndImageId == 1) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerLeftFrames[diggerImageId][3],
+		if (endDiggerDirection == 1) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerLeftFrames[diggerImageId][3],
 					game.engine.diggerLeftFrames[diggerImageId][4]);
-			g.drawImage(game.engine.sprites, emeraldEndX
+			g.drawImage(game.engine.sprites, endDiggerX
 					- game.engine.diggerLeftFrames[diggerImageId][1], 
-					emeraldEndY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		} 
-		else if (emeraldEndImageId == 2) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerRightFrames[diggerImageId][3],
+		else if (endDiggerDirection == 2) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerRightFrames[diggerImageId][3],
 					game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, 
-					emeraldEndX - game.engine.diggerRightFrames[diggerImageId][1],
-					emeraldEndY - game.engine.diggerRightFrames[diggerImageId][2], 20);
+					endDiggerX - game.engine.diggerRightFrames[diggerImageId][1],
+					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		} 
-		else if (emeraldEndImageId == 3) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerUpFrames[diggerImageId][3],
+		else if (endDiggerDirection == 3) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerUpFrames[diggerImageId][3],
 					game.engine.diggerUpFrames[diggerImageId][4]);
-			g.drawImage(game.engine.sprites, emeraldEndX
-					- game.engine.diggerUpFrames[diggerImageId][1], emeraldEndY
+			g.drawImage(game.engine.sprites, endDiggerX
+					- game.engine.diggerUpFrames[diggerImageId][1], endDiggerY
 					- game.engine.diggerUpFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		}
@@ -1216,100 +1216,100 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		// animation
 		for(int i = 0; i < 15; i++) {
-			// emeraldSuspended is one flag for all fifteen actors. Once any actor rises above y
+			// actorsStopped is one flag for all fifteen actors. Once any actor rises above y
 			// 40, every actor stops moving, including those later in the current loop, but they
 			// keep animating.
-			if(!emeraldSuspended) {
-				emeraldCounters[i]++;
-				if(emeraldDirection[i] == 1) {
-					emeraldX[i] -= 4;
-				} else if(emeraldDirection[i] == 2) {
-					emeraldX[i] += 4;
-				} else if(emeraldDirection[i] == 3) {
-					emeraldY[i] -= 4;
+			if(!actorsStopped) {
+				actorCounters[i]++;
+				if(actorDirection[i] == 1) {
+					actorX[i] -= 4;
+				} else if(actorDirection[i] == 2) {
+					actorX[i] += 4;
+				} else if(actorDirection[i] == 3) {
+					actorY[i] -= 4;
 				}
-				if(emeraldCounters[i] > emeraldPeriods[i]) {
-					emeraldCounters[i] = 0;
+				if(actorCounters[i] > actorPeriods[i]) {
+					actorCounters[i] = 0;
 					int rand1 = Math.abs(rand.nextInt() % 2);
 					if(rand1 == 0) {
-						emeraldPeriods[i] = 3;
+						actorPeriods[i] = 3;
 					} else if(rand1 == 1) {
-						emeraldPeriods[i] = 6;
+						actorPeriods[i] = 6;
 					}
-					if(emeraldDirection[i] == 1 || emeraldDirection[i] == 2) {
-						emeraldDirection[i] = 3;
-					} else if(emeraldDirection[i] == 3) {
-						emeraldDirection[i] = Math.abs(rand.nextInt() % 2) + 1;
+					if(actorDirection[i] == 1 || actorDirection[i] == 2) {
+						actorDirection[i] = 3;
+					} else if(actorDirection[i] == 3) {
+						actorDirection[i] = Math.abs(rand.nextInt() % 2) + 1;
 					}
 				}
-				if(emeraldY[i] < 40) {
-					emeraldSuspended = true;
+				if(actorY[i] < 40) {
+					actorsStopped = true;
 				}
 			}
 			if(count % 4 == 0) {
-				emeraldImageId[i]++;
-				if(emeraldImageId[i] > 3) {
-					emeraldImageId[i] = 0;
+				actorImageId[i]++;
+				if(actorImageId[i] > 3) {
+					actorImageId[i] = 0;
 				}
 			}
-			g.setClip(emeraldX[i], emeraldY[i], game.engine.nobbinFrames[emeraldImageId[i]][3], game.engine.nobbinFrames[emeraldImageId[i]][4]);
-			g.drawImage(game.engine.sprites, emeraldX[i] - game.engine.nobbinFrames[emeraldImageId[i]][1], emeraldY[i] - game.engine.nobbinFrames[emeraldImageId[i]][2], 20);
+			g.setClip(actorX[i], actorY[i], game.engine.nobbinFrames[actorImageId[i]][3], game.engine.nobbinFrames[actorImageId[i]][4]);
+			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], 20);
 			g.setClip(0,0,width,height);
 		}
 
 		// Same path as the win scene, but nothing stops it at y 40; the digger finishes the climb
 		// to 30 and runs right.
-		if(emeraldEndDirection == 0) {
-			emeraldEndY -= 6;
-			if(emeraldEndY < 115) {
-				emeraldEndY = 115;
-				emeraldEndDirection = 1;
-				emeraldEndImageId = 2;
+		if(endDiggerLeg == 0) {
+			endDiggerY -= 6;
+			if(endDiggerY < 115) {
+				endDiggerY = 115;
+				endDiggerLeg = 1;
+				endDiggerDirection = 2;
 			}
-		} else if(emeraldEndDirection == 1) {
-			emeraldEndX += 6;
-			if(emeraldEndX > 90) {
-				emeraldEndX = 90;
-				emeraldEndDirection = 2;
-				emeraldEndImageId = 3;
+		} else if(endDiggerLeg == 1) {
+			endDiggerX += 6;
+			if(endDiggerX > 90) {
+				endDiggerX = 90;
+				endDiggerLeg = 2;
+				endDiggerDirection = 3;
 			}
-		} else if(emeraldEndDirection == 2) {
-			emeraldEndY -= 6;
-			if(emeraldEndY < 90) {
-				emeraldEndY = 90;
-				emeraldEndDirection = 3;
-				emeraldEndImageId = 1;
+		} else if(endDiggerLeg == 2) {
+			endDiggerY -= 6;
+			if(endDiggerY < 90) {
+				endDiggerY = 90;
+				endDiggerLeg = 3;
+				endDiggerDirection = 1;
 			}
-		} else if(emeraldEndDirection == 3) {
-			emeraldEndX -= 6;
-			if(emeraldEndX < 30) {
-				emeraldEndX = 30;
-				emeraldEndDirection = 4;
-				emeraldEndImageId = 3;
+		} else if(endDiggerLeg == 3) {
+			endDiggerX -= 6;
+			if(endDiggerX < 30) {
+				endDiggerX = 30;
+				endDiggerLeg = 4;
+				endDiggerDirection = 3;
 			}
-		} else if(emeraldEndDirection == 4) {
-			emeraldEndY -= 6;
-			if(emeraldEndY < 60) {
-				emeraldEndY = 60;
-				emeraldEndDirection = 5;
-				emeraldEndImageId = 2;
+		} else if(endDiggerLeg == 4) {
+			endDiggerY -= 6;
+			if(endDiggerY < 60) {
+				endDiggerY = 60;
+				endDiggerLeg = 5;
+				endDiggerDirection = 2;
 			}
-		} else if(emeraldEndDirection == 5) {
-			emeraldEndX += 6;
-			if(emeraldEndX > 60) {
-				emeraldEndX = 60;
-				emeraldEndDirection = 6;
-				emeraldEndImageId = 3;
+		} else if(endDiggerLeg == 5) {
+			endDiggerX += 6;
+			if(endDiggerX > 60) {
+				endDiggerX = 60;
+				endDiggerLeg = 6;
+				endDiggerDirection = 3;
 			}
-		} else if(emeraldEndDirection == 6) {
-			emeraldEndY -= 6;
-			if(emeraldEndY < 30) {
-				emeraldEndY = 30;
-				emeraldEndDirection = 7;
-				emeraldEndImageId = 2;
+		} else if(endDiggerLeg == 6) {
+			endDiggerY -= 6;
+			if(endDiggerY < 30) {
+				endDiggerY = 30;
+				endDiggerLeg = 7;
+				endDiggerDirection = 2;
 			}
-		} else if(emeraldEndDirection == 7) {
-			emeraldEndX += 6;
+		} else if(endDiggerLeg == 7) {
+			endDiggerX += 6;
 		}
 		// animate end part
 		if (count % 2 == 0) {
@@ -1318,33 +1318,33 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				diggerImageId = 0;
 			}
 		}
-		if (emeraldEndImageId == 1) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerLeftFrames[diggerImageId][3],
+		if (endDiggerDirection == 1) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerLeftFrames[diggerImageId][3],
 					game.engine.diggerLeftFrames[diggerImageId][4]);
-			g.drawImage(game.engine.sprites, emeraldEndX
+			g.drawImage(game.engine.sprites, endDiggerX
 					- game.engine.diggerLeftFrames[diggerImageId][1],
-					emeraldEndY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		} 
-		else if (emeraldEndImageId == 2) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerRightFrames[diggerImageId][3],
+		else if (endDiggerDirection == 2) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerRightFrames[diggerImageId][3],
 					game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
-					emeraldEndX - game.engine.diggerRightFrames[diggerImageId][1],
-					emeraldEndY - game.engine.diggerRightFrames[diggerImageId][2], 20);
+					endDiggerX - game.engine.diggerRightFrames[diggerImageId][1],
+					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		} 
-		else if (emeraldEndImageId == 3) {
-			g.setClip(emeraldEndX, emeraldEndY, game.engine.diggerUpFrames[diggerImageId][3],
+		else if (endDiggerDirection == 3) {
+			g.setClip(endDiggerX, endDiggerY, game.engine.diggerUpFrames[diggerImageId][3],
 					game.engine.diggerUpFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
-					emeraldEndX - game.engine.diggerUpFrames[diggerImageId][1],
-					emeraldEndY - game.engine.diggerUpFrames[diggerImageId][2], 20);
+					endDiggerX - game.engine.diggerUpFrames[diggerImageId][1],
+					endDiggerY - game.engine.diggerUpFrames[diggerImageId][2], 20);
 			g.setClip(0, 0, width, height);
 		}
 
 		// loser part
-		if(emeraldEndX > 140) {
+		if(endDiggerX > 140) {
 			g.drawImage(loseImage, width/2, 50, 17);
 		}
 	}
