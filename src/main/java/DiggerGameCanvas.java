@@ -17,7 +17,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		super(true);
 		state = "loading";
 		menuIndex = 0;
-		loadCounter = 0;
+		loadPhase = 0;
 		scrollOffset = 0;
 		count = 0;
 		
@@ -191,7 +191,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 	private int count = 0;
 
-	private int loadCounter = 0;
+	private int loadPhase = 0;
 
 	private int splashTicks = 0;
 	
@@ -251,7 +251,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 	private int stageCounter = 0, stageX = 150, stageY = 41;
 
-	private int arrayIndex = 0;
+	private int stage = 0;
 
 	private boolean logoDone;
 
@@ -301,7 +301,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		stageCounter = 0;
 		stageX = 150;
 		stageY = 41;
-		arrayIndex = 0;
+		stage = 0;
 
 		if(state.equals("gamesuccess")) {
 
@@ -662,7 +662,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		// Stages 0 to 2 slide a sprite in from x 150 at 6 pixels a paint. It stops at x 10 after
 		// 24 paints and waits 11 more; then it is marked shown and the next stage starts 15 pixels
 		// lower. Stages 3 and 4 show their icon from the 11th paint and finish on the 21st.
-		if (arrayIndex == 0) {
+		if (stage == 0) {
 			stageX -= 6;
 			if (stageX <= 10) {
 				stageX = 10;
@@ -672,7 +672,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					stageCounter = 0;
 					stageX = 150;
 					stageY = 56;
-					arrayIndex = 1;
+					stage = 1;
 				}
 			}
 
@@ -688,7 +688,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					stageX - game.engine.nobbinFrames[nobbinImageId][1], stageY
 					- game.engine.nobbinFrames[nobbinImageId][2], 20);
 			g.setClip(0, 0, width, height);
-		} else if (arrayIndex == 1) {
+		} else if (stage == 1) {
 			stageX -= 6;
 			if (stageX <= 10) {
 				stageX = 10;
@@ -698,7 +698,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					stageCounter = 0;
 					stageX = 150;
 					stageY = 71;
-					arrayIndex = 2;
+					stage = 2;
 				}
 			}
 
@@ -724,7 +724,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						- game.engine.hobbinRightFrames[hobbinImageId][2], 20);
 			}
 			g.setClip(0, 0, width, height);
-		} else if (arrayIndex == 2) {
+		} else if (stage == 2) {
 			stageX -= 6;
 			if (stageX <= 10) {
 				stageX = 10;
@@ -734,7 +734,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					stageCounter = 0;
 					stageX = 150;
 					stageY = 86;
-					arrayIndex = 3;
+					stage = 3;
 				}
 			}
 
@@ -760,7 +760,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						- game.engine.diggerRightFrames[diggerImageId][2], 20);
 				g.setClip(0, 0, width, height);
 			}
-		} else if (arrayIndex == 3) {
+		} else if (stage == 3) {
 			stageX = 10;
 			stageY = 86;
 			stageCounter++;
@@ -773,9 +773,9 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				stageCounter = 0;
 				stageX = 150;
 				stageY = 360;
-				arrayIndex = 4;
+				stage = 4;
 			}
-		} else if (arrayIndex == 4) {
+		} else if (stage == 4) {
 			stageX = 10;
 			stageY = 101;
 			stageCounter++;
@@ -783,7 +783,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				g.drawImage(game.engine.emeraldImage, stageX, stageY, 20);
 
 			}
-			// Stage 4 never advances arrayIndex, so it repeats. The emerald flashes in again every
+			// Stage 4 never moves on, so it repeats. The emerald flashes in again every
 			// 21 paints over the permanent one.
 			if (stageCounter > 20) {
 				emeraldShown = 1;
@@ -1364,7 +1364,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		// state specific operations
 		if (state.equals("loading")) {
-			if(loadCounter == 0) {
+			if(loadPhase == 0) {
 				g.setColor(255,255,255);
 				g.fillRect(0,0,width,height);
 				g.drawImage(game.splashImage, width/2, height/2, 3);
@@ -1379,9 +1379,9 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				// Adding 5 per paint makes the splash last 40 paints before the loading animation.
 				splashTicks += 5;
 				if(splashTicks >= 200) {
-					loadCounter = 1;
+					loadPhase = 1;
 				}
-			} else if(loadCounter == 1) {
+			} else if(loadPhase == 1) {
 				drawLoading(g);
 			}
 		} else if (state.equals("intro")) {
