@@ -1407,7 +1407,6 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		} else if (state.equals("instruction")) {
 
-			int temp = width / 2;
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
 					g.drawImage(bgTileImage, l * 12, i * 12, 20);
@@ -1424,7 +1423,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					MenuFont.drawString(
 							g,
 							instructionLines[i],
-							temp,
+							width / 2,
 							45 + (i * 15) + scrollOffset + 5,
 							20,
 							0,
@@ -1448,7 +1447,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			if (45 + (instructionLines.length * 15) > height - 35) {
-				if ((scrollOffset < 0)) {
+				if (scrollOffset < 0) {
 					// Arrows hide on every eighth paint, which makes them blink.
 					if(count % 8 != 0) {
 						g.drawImage(arrowUpImage, width / 2, 33, 17);
@@ -1622,7 +1621,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						g,
 						"" + ScoreTable.names[i],
 						30,
-						((i) * 14) + 48,
+						(i * 14) + 48,
 						20,
 						0,
 						MenuFont.highlight);
@@ -1631,7 +1630,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						g,
 						"" + ScoreTable.scores[i],
 						90,
-						((i) * 14) + 48,
+						(i * 14) + 48,
 						20,
 						0,
 						MenuFont.highlight);
@@ -1642,7 +1641,6 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		}
 		else if (state.equals("about")) {
 
-			int temp = width / 2;
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
 					g.drawImage(bgTileImage, l * 12, i * 12, 20);
@@ -1656,7 +1654,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					MenuFont.drawString(
 							g,
 							aboutLines[i],
-							temp,
+							width / 2,
 							45 + (i * 15) + scrollOffset + 5,
 							20,
 							0,
@@ -1679,7 +1677,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			if (45 + (aboutLines.length * 15) > height - 35) {
-				if ((scrollOffset < 0)) {
+				if (scrollOffset < 0) {
 					if(count % 8 != 0) {
 						g.drawImage(arrowUpImage, width / 2, 33, 17);
 					}
@@ -1695,7 +1693,6 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			g.drawImage(backImage, width - 4, height - 4, 40);
 
 		} else if (state.equals("HOF")) {
-			int temp = width / 2;
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
 					g.drawImage(bgTileImage, l * 12, i * 12, 20);
@@ -1709,7 +1706,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				MenuFont.drawString(
 						g,
 						hofLines[i],
-						temp,
+						width / 2,
 						27 + (i * 14) + scrollOffset + 5,
 						20,
 						0,
@@ -1721,7 +1718,6 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		} else if (state.equals("wannacompete")) {
 
-			int temp = width / 2;
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
 					g.drawImage(bgTileImage, l * 12, i * 12, 20);
@@ -1736,7 +1732,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					MenuFont.drawString(
 							g,
 							competeLines[i],
-							temp,
+							width / 2,
 							30 + (i * 15) + scrollOffset + 5,
 							20,
 							0,
@@ -1759,7 +1755,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			}
 
 			if (30 + (competeLines.length * 15) > height - 35) {
-				if ((scrollOffset < 0)) {
+				if (scrollOffset < 0) {
 					if(count % 8 != 0) {
 						g.drawImage(arrowUpImage, width / 2, 18, 17);
 					}
