@@ -99,9 +99,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		// left out, near where the digger turns down at loadX 104.
 		for (int i = 0; i < 11; i++) {
 			if (i != 8) {
-				// Anchor 20 is TOP|LEFT. Elsewhere 17 is TOP|HCENTER, 33 is BOTTOM|HCENTER, 36 is
-				// BOTTOM|LEFT, 40 is BOTTOM|RIGHT and 3 is HCENTER|VCENTER.
-				g.drawImage(bgTileImage, 5 + i * 12, height / 2 - 20 + 2, 20);
+				g.drawImage(bgTileImage, 5 + i * 12, height / 2 - 20 + 2, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -142,7 +140,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			// the position and the clip hides the rest.
 			g.setClip(loadX, loadY, game.engine.diggerRightFrames[diggerImageId][3], game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, loadX - game.engine.diggerRightFrames[diggerImageId][1],
-					loadY - game.engine.diggerRightFrames[diggerImageId][2], 20);
+					loadY - game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 
 		} else {
@@ -156,7 +154,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			g.fillRect(0, height / 2 - 20, (loadX + 12), 20);
 			g.setClip(loadX, loadY, game.engine.diggerDownFrames[diggerImageId][3], game.engine.diggerDownFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, loadX - game.engine.diggerDownFrames[diggerImageId][1],
-					loadY - game.engine.diggerDownFrames[diggerImageId][2], 20);
+					loadY - game.engine.diggerDownFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		}
 
@@ -177,12 +175,12 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			}
 
 			if (!logoDone) {
-				g.drawImage(game.engine.bonusImages[0], logoX, logoY, 20);
+				g.drawImage(game.engine.bonusImages[0], logoX, logoY, Graphics.TOP | Graphics.LEFT);
 			} else if (logoDone) {
 				if (count % 6 < 3) {
-					g.drawImage(game.engine.bonusImages[4], logoX, logoY, 20);
+					g.drawImage(game.engine.bonusImages[4], logoX, logoY, Graphics.TOP | Graphics.LEFT);
 				} else {
-					g.drawImage(game.engine.bonusImages[5], logoX, logoY, 20);
+					g.drawImage(game.engine.bonusImages[5], logoX, logoY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -436,7 +434,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		g.setColor(0, 0, 0);
@@ -448,7 +446,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		g.fillRect(26, 26, 12, 76); // vertical 2
 		g.fillRect(7, 90, 30, 12); // horizontal 2
 		g.fillRect(7, 90, 12, 70); // vertical
-		g.drawImage(bgTopImage, 0, 47, 20);
+		g.drawImage(bgTopImage, 0, 47, Graphics.TOP | Graphics.LEFT);
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 11; j++) {
 				// Undug cells (0 to 4) are covered with soil tiles. Cells 5 and 9 are skipped, so
@@ -461,12 +459,12 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				case 3:
 				case 4:
 					if (i == 2) {
-						g.drawImage(bgTileImage, j * 12, 50 + i * 12 + 1, 20);
+						g.drawImage(bgTileImage, j * 12, 50 + i * 12 + 1, Graphics.TOP | Graphics.LEFT);
 					}
 					if (i == 0) {
-						g.drawImage(bgTileImage, j * 12, 50 + i * 12 - 1, 20);
+						g.drawImage(bgTileImage, j * 12, 50 + i * 12 - 1, Graphics.TOP | Graphics.LEFT);
 					}
-					g.drawImage(bgTileImage, j * 12, 50 + i * 12, 20);
+					g.drawImage(bgTileImage, j * 12, 50 + i * 12, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
 				}
@@ -613,28 +611,28 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerLeftFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					diggerX - game.engine.diggerLeftFrames[diggerImageId][1], diggerY
-					- game.engine.diggerLeftFrames[diggerImageId][2], 20);
+					- game.engine.diggerLeftFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} else if (diggerDirection == 2) {
 			g.setClip(diggerX, diggerY, game.engine.diggerRightFrames[diggerImageId][3],
 					game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					diggerX - game.engine.diggerRightFrames[diggerImageId][1], diggerY
-					- game.engine.diggerRightFrames[diggerImageId][2], 20);
+					- game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} else if (diggerDirection == 3) {
 			g.setClip(diggerX, diggerY, game.engine.diggerUpFrames[diggerImageId][3],
 					game.engine.diggerUpFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					diggerX - game.engine.diggerUpFrames[diggerImageId][1], diggerY
-					- game.engine.diggerUpFrames[diggerImageId][2], 20);
+					- game.engine.diggerUpFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} else if (diggerDirection == 4) {
 			g.setClip(diggerX, diggerY, game.engine.diggerDownFrames[diggerImageId][3],
 					game.engine.diggerDownFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					diggerX - game.engine.diggerDownFrames[diggerImageId][1], diggerY
-					- game.engine.diggerDownFrames[diggerImageId][2], 20);
+					- game.engine.diggerDownFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		}
 	}
@@ -649,10 +647,10 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		g.drawImage(bgTopImage, 0, -6, 20);
+		g.drawImage(bgTopImage, 0, -6, Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(15, 190, 0);
 		g.fillRoundRect(2, 38, width - 4, 87, 4, 4);
@@ -686,7 +684,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.nobbinFrames[nobbinImageId][4]);
 			g.drawImage(game.engine.sprites,
 					stageX - game.engine.nobbinFrames[nobbinImageId][1], stageY
-					- game.engine.nobbinFrames[nobbinImageId][2], 20);
+					- game.engine.nobbinFrames[nobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} else if (stage == 1) {
 			stageX -= 6;
@@ -714,14 +712,14 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						game.engine.hobbinLeftFrames[hobbinImageId][4]);
 				g.drawImage(game.engine.sprites, stageX
 						- game.engine.hobbinLeftFrames[hobbinImageId][1], stageY
-						- game.engine.hobbinLeftFrames[hobbinImageId][2], 20);
+						- game.engine.hobbinLeftFrames[hobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 			} else {
 
 				g.setClip(stageX, stageY, game.engine.hobbinRightFrames[hobbinImageId][3],
 						game.engine.hobbinRightFrames[hobbinImageId][4]);
 				g.drawImage(game.engine.sprites, stageX
 						- game.engine.hobbinRightFrames[hobbinImageId][1], stageY
-						- game.engine.hobbinRightFrames[hobbinImageId][2], 20);
+						- game.engine.hobbinRightFrames[hobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 			}
 			g.setClip(0, 0, width, height);
 		} else if (stage == 2) {
@@ -750,14 +748,14 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						game.engine.diggerLeftFrames[diggerImageId][4]);
 				g.drawImage(game.engine.sprites, stageX
 						- game.engine.diggerLeftFrames[diggerImageId][1], stageY
-						- game.engine.diggerLeftFrames[diggerImageId][2], 20);
+						- game.engine.diggerLeftFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, width, height);
 			} else {
 				g.setClip(stageX, stageY, game.engine.diggerRightFrames[diggerImageId][3],
 						game.engine.diggerRightFrames[diggerImageId][4]);
 				g.drawImage(game.engine.sprites, stageX
 						- game.engine.diggerRightFrames[diggerImageId][1], stageY
-						- game.engine.diggerRightFrames[diggerImageId][2], 20);
+						- game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, width, height);
 			}
 		} else if (stage == 3) {
@@ -765,7 +763,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			stageY = 86;
 			stageCounter++;
 			if (stageCounter > 10) {
-				g.drawImage(game.engine.bonusImages[0], stageX, stageY, 20);
+				g.drawImage(game.engine.bonusImages[0], stageX, stageY, Graphics.TOP | Graphics.LEFT);
 
 			}
 			if (stageCounter > 20) {
@@ -780,7 +778,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			stageY = 101;
 			stageCounter++;
 			if (stageCounter > 10) {
-				g.drawImage(game.engine.emeraldImage, stageX, stageY, 20);
+				g.drawImage(game.engine.emeraldImage, stageX, stageY, Graphics.TOP | Graphics.LEFT);
 
 			}
 			// Stage 4 never moves on, so it repeats. The emerald flashes in again every
@@ -801,7 +799,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						"Press 5/Fire",
 						width / 2 - 5,
 						height - 13,
-						20,
+						Graphics.TOP | Graphics.LEFT,
 						0,
 						MenuFont.highlight);
 			}
@@ -818,7 +816,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			g.setClip(10, 41, game.engine.nobbinFrames[nobbinImageId][3], game.engine.nobbinFrames[nobbinImageId][4]);
-			g.drawImage(game.engine.sprites, 10 - game.engine.nobbinFrames[nobbinImageId][1], 41 - game.engine.nobbinFrames[nobbinImageId][2], 20);
+			g.drawImage(game.engine.sprites, 10 - game.engine.nobbinFrames[nobbinImageId][1], 41 - game.engine.nobbinFrames[nobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0,0,width,height);
 			ImageFont.drawString(g, "Nobbin", width/2 - 10, 43, 0,0,ImageFont.green);
 			g.setClip(0,0,width,height);
@@ -833,7 +831,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			g.setClip(10, 56, game.engine.hobbinRightFrames[hobbinImageId][3], game.engine.hobbinRightFrames[hobbinImageId][4]);
-			g.drawImage(game.engine.sprites, 10 - game.engine.hobbinRightFrames[hobbinImageId][1], 56 - game.engine.hobbinRightFrames[hobbinImageId][2], 20);
+			g.drawImage(game.engine.sprites, 10 - game.engine.hobbinRightFrames[hobbinImageId][1], 56 - game.engine.hobbinRightFrames[hobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0,0,width,height);
 			ImageFont.drawString(g, "Hobbin", width/2 - 10, 57, 0,0,ImageFont.green);
 			g.setClip(0,0,width,height);
@@ -847,18 +845,18 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			g.setClip(10, 71, game.engine.diggerRightFrames[diggerImageId][3], game.engine.diggerRightFrames[diggerImageId][4]);
-			g.drawImage(game.engine.sprites, 10 - game.engine.diggerRightFrames[diggerImageId][1], 71 - game.engine.diggerRightFrames[diggerImageId][2], 20);
+			g.drawImage(game.engine.sprites, 10 - game.engine.diggerRightFrames[diggerImageId][1], 71 - game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0,0,width,height);
 			ImageFont.drawString(g, "Digger", width/2 - 10, 74, 0,0,ImageFont.green);
 			g.setClip(0,0,width,height);
 		}
 		if(powerShown == 1) {
-			g.drawImage(game.engine.bonusImages[0], 10, 86, 20);
+			g.drawImage(game.engine.bonusImages[0], 10, 86, Graphics.TOP | Graphics.LEFT);
 			ImageFont.drawString(g, "Power", width/2 - 10, 89, 0,0,ImageFont.green);
 			g.setClip(0,0,width,height);
 		}
 		if(emeraldShown == 1) {
-			g.drawImage(game.engine.emeraldImage, 10, 101, 20);
+			g.drawImage(game.engine.emeraldImage, 10, 101, Graphics.TOP | Graphics.LEFT);
 			ImageFont.drawString(g, "Emerald", width/2 + 3 - 10, 103, 0,0,ImageFont.green);
 			g.setClip(0,0,width,height);
 		}
@@ -885,25 +883,25 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			}
 		}
 
-		g.drawImage(selectorImage, width / 2, 14, 17);
+		g.drawImage(selectorImage, width / 2, 14, Graphics.TOP | Graphics.HCENTER);
 		g.setClip(4, 4, game.engine.diggerRightFrames[diggerImageId][3], game.engine.diggerRightFrames[diggerImageId][4]);
 		g.drawImage(game.engine.sprites, 4
 				- game.engine.diggerRightFrames[diggerImageId][1], 4 -
-				game.engine.diggerRightFrames[diggerImageId][2], 20);
+				game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, width, height);
 		
 		g.setClip(112, 5, game.engine.nobbinFrames[nobbinImageId][3], game.engine.nobbinFrames[nobbinImageId][4]);
 		g.drawImage(game.engine.sprites, 112 - game.engine.nobbinFrames[nobbinImageId][1], 5 -
-				game.engine.nobbinFrames[nobbinImageId][2], 20);
+				game.engine.nobbinFrames[nobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, width, height);
-		g.drawImage(menuImage, width / 2, 10, 17);
+		g.drawImage(menuImage, width / 2, 10, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	// main menu
 	private void drawMainMenu(Graphics g) {
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Slot 0 changes with the game state. It shows Continue while a game runs, and Play Again
@@ -937,7 +935,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		for (int i = 0; i < mainMenuItems.length; i++) {
 			if (i == menuIndex) {
 				g.drawImage(selectorImage, width / 2,
-						22 + (i << 4) + 2, 17);
+						22 + (i << 4) + 2, Graphics.TOP | Graphics.HCENTER);
 				g.setClip(4,
 						22 + (i << 4) - 10, 
 						game.engine.diggerRightFrames[diggerImageId][3],
@@ -945,7 +943,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				g.drawImage(game.engine.sprites, 4 -
 						game.engine.diggerRightFrames[diggerImageId][1],
 						(22 + (i << 4) - 10) -
-						game.engine.diggerRightFrames[diggerImageId][2], 20);
+						game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 				
 				g.setClip(0, 0, width, height);
 				
@@ -956,10 +954,10 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				g.drawImage(game.engine.sprites, 
 						112 - game.engine.nobbinFrames[nobbinImageId][1], 
 						(22 + (i << 4) - 9) -
-						game.engine.nobbinFrames[nobbinImageId][2], 20);
+						game.engine.nobbinFrames[nobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, width, height);
 			}
-			g.drawImage(menuImages[i], width / 2, 22 + (i << 4), 17);
+			g.drawImage(menuImages[i], width / 2, 22 + (i << 4), Graphics.TOP | Graphics.HCENTER);
 			g.setClip(0, 0, width, height);
 		}
 	}
@@ -968,7 +966,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 	private void drawSubMenu(Graphics g) {
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -990,7 +988,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 		for (int i = 0; i < subMenuItems.length; i++) {
 			if (i == menuIndex) {
 				g.drawImage(selectorImage, width / 2,
-						30 + (i << 4) + 2, 17);
+						30 + (i << 4) + 2, Graphics.TOP | Graphics.HCENTER);
 				g.setClip(4,
 						30 + (i << 4) - 10, 
 						game.engine.diggerRightFrames[diggerImageId][3],
@@ -999,7 +997,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						game.engine.diggerRightFrames[diggerImageId][1], (30 +
 								(i << 4)
 								- 10) -
-								game.engine.diggerRightFrames[diggerImageId][2], 20);
+								game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 
 				g.setClip(0, 0, width, height);
 				
@@ -1010,12 +1008,12 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				g.drawImage(game.engine.sprites, 
 						112 - game.engine.nobbinFrames[nobbinImageId][1], 
 						(30 + (i << 4) - 9) -
-						game.engine.nobbinFrames[nobbinImageId][2], 20);
+						game.engine.nobbinFrames[nobbinImageId][2], Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, width, height);
 				
 			}
 
-			g.drawImage(submenuImages[i], width / 2, 30 + (i << 4), 17);
+			g.drawImage(submenuImages[i], width / 2, 30 + (i << 4), Graphics.TOP | Graphics.HCENTER);
 			g.setClip(0, 0, width, height);
 		}
 	}
@@ -1033,10 +1031,10 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		g.drawImage(bgTopImage, 0, 0, 20);
+		g.drawImage(bgTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setColor(15, 190, 0);
 		g.fillRoundRect(2, 38, width - 4, 87, 4, 4);
 		g.setColor(0, 0, 0);
@@ -1093,7 +1091,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			g.setClip(actorX[i], actorY[i], game.engine.nobbinFrames[actorImageId[i]][3], game.engine.nobbinFrames[actorImageId[i]][4]);
-			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], 20);
+			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0,0,width,height);
 		}
 
@@ -1172,7 +1170,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerLeftFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, endDiggerX
 					- game.engine.diggerLeftFrames[diggerImageId][1], 
-					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} 
 		else if (endDiggerDirection == 2) {
@@ -1180,7 +1178,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, 
 					endDiggerX - game.engine.diggerRightFrames[diggerImageId][1],
-					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} 
 		else if (endDiggerDirection == 3) {
@@ -1188,14 +1186,14 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerUpFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, endDiggerX
 					- game.engine.diggerUpFrames[diggerImageId][1], endDiggerY
-					- game.engine.diggerUpFrames[diggerImageId][2], 20);
+					- game.engine.diggerUpFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		}
 
 		// you win part
 
 		if(sceneEnd) {
-			g.drawImage(winImage, width/2, 53, 17);
+			g.drawImage(winImage, width/2, 53, Graphics.TOP | Graphics.HCENTER);
 		}
 
 	}
@@ -1205,10 +1203,10 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 		for (int i = 0; i < 11; i++) {
 			for (int l = 0; l < 11; l++) {
-				g.drawImage(bgTileImage, l * 12, i * 12, 20);
+				g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		g.drawImage(bgTopImage, 0, 0, 20);
+		g.drawImage(bgTopImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setColor(15, 190, 0);
 		g.fillRoundRect(2, 38, width - 4, 87, 4, 4);
 		g.setColor(0, 0, 0);
@@ -1253,7 +1251,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			g.setClip(actorX[i], actorY[i], game.engine.nobbinFrames[actorImageId[i]][3], game.engine.nobbinFrames[actorImageId[i]][4]);
-			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], 20);
+			g.drawImage(game.engine.sprites, actorX[i] - game.engine.nobbinFrames[actorImageId[i]][1], actorY[i] - game.engine.nobbinFrames[actorImageId[i]][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0,0,width,height);
 		}
 
@@ -1323,7 +1321,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerLeftFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites, endDiggerX
 					- game.engine.diggerLeftFrames[diggerImageId][1],
-					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerLeftFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} 
 		else if (endDiggerDirection == 2) {
@@ -1331,7 +1329,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerRightFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					endDiggerX - game.engine.diggerRightFrames[diggerImageId][1],
-					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerRightFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		} 
 		else if (endDiggerDirection == 3) {
@@ -1339,13 +1337,13 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					game.engine.diggerUpFrames[diggerImageId][4]);
 			g.drawImage(game.engine.sprites,
 					endDiggerX - game.engine.diggerUpFrames[diggerImageId][1],
-					endDiggerY - game.engine.diggerUpFrames[diggerImageId][2], 20);
+					endDiggerY - game.engine.diggerUpFrames[diggerImageId][2], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, width, height);
 		}
 
 		// loser part
 		if(endDiggerX > 140) {
-			g.drawImage(loseImage, width/2, 50, 17);
+			g.drawImage(loseImage, width/2, 50, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -1367,7 +1365,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			if(loadPhase == 0) {
 				g.setColor(255,255,255);
 				g.fillRect(0,0,width,height);
-				g.drawImage(game.splashImage, width/2, height/2, 3);
+				g.drawImage(game.splashImage, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);
 				// splashTicks is 0 only on the first splash paint, so the loader thread starts
 				// once.
 				if(splashTicks == 0) {
@@ -1375,7 +1373,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				}
 				g.setColor(0,0,0);
 				g.fillRect(0,height - game.footerImage.getHeight(), width, game.footerImage.getHeight());
-				g.drawImage(game.footerImage, width/2, height, 33);
+				g.drawImage(game.footerImage, width/2, height, Graphics.BOTTOM | Graphics.HCENTER);
 				// Adding 5 per paint makes the splash last 40 paints before the loading animation.
 				splashTicks += 5;
 				if(splashTicks >= 200) {
@@ -1391,13 +1389,13 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			game.splashImage = null;
 			game.footerImage = null;
 			drawIntro(g);
-			g.drawImage(skipImage, width-1, height-1, 40);
+			g.drawImage(skipImage, width-1, height-1, Graphics.BOTTOM | Graphics.RIGHT);
 
 		} else if (state.equals("diggermenu")) {
 
 			drawDiggerMenu(g);
 			if(emeraldShown != 1) {
-				g.drawImage(skipImage, width, height, 40);
+				g.drawImage(skipImage, width, height, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		} else if (state.equals("menu")) {
 			drawMainMenu(g);
@@ -1409,7 +1407,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -1425,7 +1423,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							instructionLines[i],
 							width / 2,
 							45 + (i * 15) + scrollOffset + 5,
-							20,
+							Graphics.TOP | Graphics.LEFT,
 							0,
 							MenuFont.highlight);
 				}
@@ -1450,24 +1448,24 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 				if (scrollOffset < 0) {
 					// Arrows hide on every eighth paint, which makes them blink.
 					if(count % 8 != 0) {
-						g.drawImage(arrowUpImage, width / 2, 33, 17);
+						g.drawImage(arrowUpImage, width / 2, 33, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 
 				if (45 + (instructionLines.length * 15) + scrollOffset > height - 35) {
 					if(count % 8 != 0) {
-						g.drawImage(arrowDownImage, width / 2, height - 15, 33);
+						g.drawImage(arrowDownImage, width / 2, height - 15, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 				}
 			}
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setClip(0, 0, width, height);
-			g.drawImage(backImage, width - 4, height - 4, 40);
+			g.drawImage(backImage, width - 4, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
 		} else if (state.equals("setcountry")) {
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			MenuFont.drawString(
@@ -1475,7 +1473,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					"select your country",
 					width / 2 + 1,
 					5,
-					20,
+					Graphics.TOP | Graphics.LEFT,
 					0,
 					MenuFont.highlight);
 
@@ -1484,7 +1482,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					"{",
 					10,
 					30,
-					20,
+					Graphics.TOP | Graphics.LEFT,
 					0,
 					MenuFont.normal);
 
@@ -1493,7 +1491,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					"}",
 					width - 9,
 					30,
-					20,
+					Graphics.TOP | Graphics.LEFT,
 					0,
 					MenuFont.normal);
 
@@ -1506,7 +1504,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 								alphabet[i],
 								8 + (i << 3),
 								20,
-								20,
+								Graphics.TOP | Graphics.LEFT,
 								0,
 								MenuFont.highlight);
 					} else {
@@ -1515,7 +1513,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 								alphabet[i],
 								8 + (i << 3),
 								20,
-								20,
+								Graphics.TOP | Graphics.LEFT,
 								0,
 								MenuFont.normal);
 					}
@@ -1528,7 +1526,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 								alphabet[i + (countryRow - 14)],
 								8 + (i << 3),
 								20,
-								20,
+								Graphics.TOP | Graphics.LEFT,
 								0,
 								MenuFont.highlight);
 					} else {
@@ -1537,7 +1535,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 								alphabet[i + (countryRow - 14)],
 								8 + (i << 3),
 								20,
-								20,
+								Graphics.TOP | Graphics.LEFT,
 								0,
 								MenuFont.normal);
 					}
@@ -1553,7 +1551,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							countries[countryRow][i],
 							width / 2,
 							35 + ((i - firstCountry) * 12),
-							20,
+							Graphics.TOP | Graphics.LEFT,
 							0,
 							MenuFont.highlight);
 				} else {
@@ -1562,7 +1560,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							countries[countryRow][i],
 							width / 2,
 							35 + ((i - firstCountry) * 12),
-							20,
+							Graphics.TOP | Graphics.LEFT,
 							0,
 							MenuFont.normal);
 				}
@@ -1572,7 +1570,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			// change level
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			g.setColor(0, 0, 0);
@@ -1592,7 +1590,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			drawHeader(g, menuImages[2]);
@@ -1601,7 +1599,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					"Name",
 					30,
 					33,
-					20,
+					Graphics.TOP | Graphics.LEFT,
 					0,
 					MenuFont.normal);
 
@@ -1610,7 +1608,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 					"Score",
 					90,
 					33,
-					20,
+					Graphics.TOP | Graphics.LEFT,
 					0,
 					MenuFont.normal);
 			// Sorted on every paint before drawing. The loop stops one short of the table length,
@@ -1622,7 +1620,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						"" + ScoreTable.names[i],
 						30,
 						(i * 14) + 48,
-						20,
+						Graphics.TOP | Graphics.LEFT,
 						0,
 						MenuFont.highlight);
 
@@ -1631,19 +1629,19 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						"" + ScoreTable.scores[i],
 						90,
 						(i * 14) + 48,
-						20,
+						Graphics.TOP | Graphics.LEFT,
 						0,
 						MenuFont.highlight);
 				g.setClip(0,0,width,height);
 			}
 			g.setClip(0, 0, width, height);
-			g.drawImage(backImage, width - 4, height - 4, 40);
+			g.drawImage(backImage, width - 4, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		else if (state.equals("about")) {
 
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -1656,7 +1654,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							aboutLines[i],
 							width / 2,
 							45 + (i * 15) + scrollOffset + 5,
-							20,
+							Graphics.TOP | Graphics.LEFT,
 							0,
 							MenuFont.highlight);
 				}
@@ -1679,23 +1677,23 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			if (45 + (aboutLines.length * 15) > height - 35) {
 				if (scrollOffset < 0) {
 					if(count % 8 != 0) {
-						g.drawImage(arrowUpImage, width / 2, 33, 17);
+						g.drawImage(arrowUpImage, width / 2, 33, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 
 				if (45 + (aboutLines.length * 15) + scrollOffset > height - 35) {
 					if(count % 8 != 0) {
-						g.drawImage(arrowDownImage, width / 2, height - 15, 33);
+						g.drawImage(arrowDownImage, width / 2, height - 15, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 				}
 			}
 			g.setClip(0, 0, width, height);
-			g.drawImage(backImage, width - 4, height - 4, 40);
+			g.drawImage(backImage, width - 4, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
 		} else if (state.equals("HOF")) {
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -1708,19 +1706,19 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 						hofLines[i],
 						width / 2,
 						27 + (i * 14) + scrollOffset + 5,
-						20,
+						Graphics.TOP | Graphics.LEFT,
 						0,
 						MenuFont.highlight);
 			}
 			g.setClip(0, 0, width, height);
-			g.drawImage(hofImage, 4, height - 4, 36);
-			g.drawImage(backImage, width - 4, height - 4, 40);
+			g.drawImage(hofImage, 4, height - 4, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(backImage, width - 4, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 
 		} else if (state.equals("wannacompete")) {
 
 			for (int i = 0; i < 11; i++) {
 				for (int l = 0; l < 11; l++) {
-					g.drawImage(bgTileImage, l * 12, i * 12, 20);
+					g.drawImage(bgTileImage, l * 12, i * 12, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -1734,7 +1732,7 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 							competeLines[i],
 							width / 2,
 							30 + (i * 15) + scrollOffset + 5,
-							20,
+							Graphics.TOP | Graphics.LEFT,
 							0,
 							MenuFont.highlight);
 				}
@@ -1757,19 +1755,19 @@ public final class DiggerGameCanvas extends GameCanvas implements Runnable {
 			if (30 + (competeLines.length * 15) > height - 35) {
 				if (scrollOffset < 0) {
 					if(count % 8 != 0) {
-						g.drawImage(arrowUpImage, width / 2, 18, 17);
+						g.drawImage(arrowUpImage, width / 2, 18, Graphics.TOP | Graphics.HCENTER);
 					}
 				}
 
 				if (30 + (competeLines.length * 15) + scrollOffset > height - 35) {
 					if(count % 8 != 0) {
-						g.drawImage(arrowDownImage, width / 2, height - 15, 33);
+						g.drawImage(arrowDownImage, width / 2, height - 15, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 				}
 			}
 			g.setClip(0, 0, width, height);
-			g.drawImage(yesImage, 4, height - 4, 36);
-			g.drawImage(noImage, width - 4, height - 4, 40);
+			g.drawImage(yesImage, 4, height - 4, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(noImage, width - 4, height - 4, Graphics.BOTTOM | Graphics.RIGHT);
 		} 
 		else if (state.equals("gamesuccess")) {
 			drawWinScene(g);
